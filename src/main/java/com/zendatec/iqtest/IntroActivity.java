@@ -40,7 +40,7 @@ public class IntroActivity extends AppCompatActivity {
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // The ad load was posted above, so it still runs when this dialog is shown.
-        if (wifi.isConnected() || mobile.isConnected() == true) {    // 네트워크 연결 확인
+        if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected() == true)) {    // 네트워크 연결 확인
         } else {
             new AlertDialog.Builder(this)
                     .setMessage("와이파이 인터넷 연결을 확인 후 다시 시도해주세요!")

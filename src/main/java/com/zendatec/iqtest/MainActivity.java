@@ -341,7 +341,9 @@ public class  MainActivity extends AppCompatActivity {
             sound.setImageResource(R.drawable.a_volume_off);
             state = false;
         } else {
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.mp3);
+            mediaPlayer.setLooping(true);
             mediaPlayer.start();
             sound.setImageResource(R.drawable.a_volume_up);
              state = true;
@@ -370,15 +372,21 @@ public class  MainActivity extends AppCompatActivity {
 
     @Override
     public void onRestart() {
-        // onPause stopped the old player, so a new one is created to start the music again.
-        mediaPlayer = MediaPlayer.create(this, R.raw.mp3);
-        mediaPlayer.start();
+        // onPause stopped the old player, so with the sound on it is released and a new one is
+        // created to start the music again.
+        if (state) {
+            mediaPlayer.release();
+            mediaPlayer = MediaPlayer.create(this, R.raw.mp3);
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
+        }
         super.onRestart();
 
     }
 
     /**
-     * Stops the music whenever the screen leaves the foreground. onRestart starts it again.
+     * Stops the music whenever the screen leaves the foreground. onRestart starts it again if the
+     * sound is on.
      */
     @Override
     public void onPause() {
@@ -388,6 +396,8 @@ public class  MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        mCountDownTimer.cancel();
+        mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -131,7 +131,7 @@ public class finish extends AppCompatActivity {
         }catch (android.content.ActivityNotFoundException anfe){
             shareBody = "https://play.google.com/store/apps/details?id=" + appPackageName;
         }
-        sharingIntent.setType("text/link");
+        sharingIntent.setType("text/plain");
         //공유 내용
         shareBody = getResources().getString(R.string.shareSubject) + "\n"+shareBody;
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));
@@ -173,13 +173,11 @@ public class finish extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        mInterstitialAd.show();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        mInterstitialAd.show();
         super.onPause();
     }
 }

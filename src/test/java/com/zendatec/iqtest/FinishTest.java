@@ -96,6 +96,7 @@ public class FinishTest {
         assertEquals(activity.getString(R.string.share_with), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
         assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(activity.getString(R.string.shareSubject)
                 + "\nhttps://play.google.com/store/apps/details?id=com.zendatec.iqtest", send.getStringExtra(Intent.EXTRA_TEXT));
