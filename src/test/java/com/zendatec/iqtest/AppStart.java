@@ -34,7 +34,8 @@ public class AppStart {
         System.out.println("started " + cls.getSimpleName());
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
         Intent next = null;
-        for (int s = 0; next == null && s < 120; s++) {
+        // The SDK's load runs partly on its own threads, in real time: give them that too.
+        for (long end = System.nanoTime() + 120_000_000_000L; next == null && System.nanoTime() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             next = shadowOf(activity).peekNextStartedActivity();
         }

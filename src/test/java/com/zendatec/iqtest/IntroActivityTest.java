@@ -32,11 +32,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
     @Test
-    public void failedAdLoadLeadsToSplash() {
+    public void failedAdLoadLeadsToSplash() throws InterruptedException {
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         Intent next = null;
-        for (int s = 0; next == null && s < 120; s++) {
+        // The SDK's load runs partly on its own threads, in real time: give them that too.
+        for (long end = System.nanoTime() + 120_000_000_000L; next == null && System.nanoTime() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             next = shadowOf(activity).getNextStartedActivity();
         }
