@@ -28,10 +28,10 @@ public class  MainActivity extends AppCompatActivity {
     /**
      * 1000 * 60 * 40 = 2,400,000 ms, which is 40 minutes.
      */
-    public static final long START_TIME_IN_MİLLiS = 1000 *60 *40;//Timer 40분
+    public static final long START_TIME_IN_MILLIS = 1000 *60 *40;//Timer 40분
     TextView imNumber;
     TextView countDownTimer;
-    private Long mTimeLeftInMills = START_TIME_IN_MİLLiS;
+    private Long mTimeLeftInMills = START_TIME_IN_MILLIS;
     public CountDownTimer mCountDownTimer;
     private int second;
     private int minute;
