@@ -92,16 +92,16 @@ public class  MainActivity extends AppCompatActivity {
         //타이머 실행
         timer();
 
-        imA = (ImageView)findViewById(R.id.ivA);
-        imB = (ImageView)findViewById(R.id.ivB);
-        imC = (ImageView)findViewById(R.id.ivC);
-        imD = (ImageView)findViewById(R.id.ivD);
-        imE = (ImageView)findViewById(R.id.ivE);
-        imF = (ImageView)findViewById(R.id.ivF);
-        imQ = (ImageView)findViewById(R.id.ivQuestion);
-        sound = (ImageView)findViewById(R.id.volume);
-        imNumber =(TextView)findViewById(R.id.tvQuestionNumber);
-        countDownTimer = (TextView)findViewById(R.id.tvTimer);
+        imA = findViewById(R.id.ivA);
+        imB = findViewById(R.id.ivB);
+        imC = findViewById(R.id.ivC);
+        imD = findViewById(R.id.ivD);
+        imE = findViewById(R.id.ivE);
+        imF = findViewById(R.id.ivF);
+        imQ = findViewById(R.id.ivQuestion);
+        sound = findViewById(R.id.volume);
+        imNumber = findViewById(R.id.tvQuestionNumber);
+        countDownTimer = findViewById(R.id.tvTimer);
 
         // 맨 중요한 배경음악
         mediaPlayer = MediaPlayer.create(this, R.raw.mp3);

@@ -56,11 +56,11 @@ public class finish extends AppCompatActivity {
         });
 
         //위젯
-        iq = (TextView)findViewById(R.id.score);//점수
-        iqState = (TextView)findViewById(R.id.iqState);//IQ 상태
-        view = (ImageView)findViewById(R.id.view);//뷰
-        timer =(TextView)findViewById(R.id.time);//소요시간
-        counter =(TextView)findViewById(R.id.trueAnswer);//정답개수
+        iq = findViewById(R.id.score);//점수
+        iqState = findViewById(R.id.iqState);//IQ 상태
+        view = findViewById(R.id.view);//뷰
+        timer = findViewById(R.id.time);//소요시간
+        counter = findViewById(R.id.trueAnswer);//정답개수
         // Reads the int extras that MainActivity puts on the intent, using their string form.
         mResult = Integer.parseInt(getIntent().getExtras().get("result").toString());
         minute = Integer.parseInt(getIntent().getExtras().get("minute").toString());
@@ -128,7 +128,7 @@ public class finish extends AppCompatActivity {
         String appPackageName = getApplicationContext().getPackageName();
         try {
             shareBody = "https://play.google.com/store/apps/details?id=" + appPackageName;
-        }catch (android.content.ActivityNotFoundException anfe){
+        }catch (ActivityNotFoundException anfe){
             shareBody = "https://play.google.com/store/apps/details?id=" + appPackageName;
         }
         sharingIntent.setType("text/plain");

@@ -20,8 +20,8 @@ public class splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        imageButton = (ImageButton) findViewById(R.id.test);
-        textView = (TextView) findViewById(R.id.counter);
+        imageButton = findViewById(R.id.test);
+        textView = findViewById(R.id.counter);
         textView.setVisibility(View.GONE);
     }
 
