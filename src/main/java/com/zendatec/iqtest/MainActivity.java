@@ -257,28 +257,21 @@ public class  MainActivity extends AppCompatActivity {
             String formatedCounter = String.format(Locale.getDefault(), "%2d / %02d", counter, 39);
             imNumber.setText(formatedCounter);
 
-            String att="test";
-            int ResID= getResources().getIdentifier(att+counter, "drawable", getPackageName());
-            String an="a";
-            int Id= getResources().getIdentifier(an+counter, "drawable", getPackageName());
-            String bn="b";
-            int IdB = getResources().getIdentifier(bn + counter, "drawable", getPackageName());
-            String cn="c";
-            int IdC = getResources().getIdentifier(cn + counter, "drawable", getPackageName());
-            String dn="d";
-            int IdD = getResources().getIdentifier(dn + counter, "drawable", getPackageName());
-            String en="e";
-            int Ide = getResources().getIdentifier(en + counter, "drawable", getPackageName());
-            String fn="f";
-            int Idf = getResources().getIdentifier(fn + counter, "drawable", getPackageName());
+            int ResID= getResources().getIdentifier("test"+counter, "drawable", getPackageName());
+            int IdA = getResources().getIdentifier("a" + counter, "drawable", getPackageName());
+            int IdB = getResources().getIdentifier("b" + counter, "drawable", getPackageName());
+            int IdC = getResources().getIdentifier("c" + counter, "drawable", getPackageName());
+            int IdD = getResources().getIdentifier("d" + counter, "drawable", getPackageName());
+            int IdE = getResources().getIdentifier("e" + counter, "drawable", getPackageName());
+            int IdF = getResources().getIdentifier("f" + counter, "drawable", getPackageName());
 
             imQ.setImageResource(ResID);
-            imA.setImageResource(Id);
+            imA.setImageResource(IdA);
             imB.setImageResource(IdB);
             imC.setImageResource(IdC);
             imD.setImageResource(IdD);
-            imE.setImageResource(Ide);
-            imF.setImageResource(Idf);
+            imE.setImageResource(IdE);
+            imF.setImageResource(IdF);
 
         }
     }
